@@ -8,7 +8,7 @@ import android.location.LocationManager;
 
 import com.ellaza.mapdal.GpsTracker;
 import com.ellaza.mapdal.InitializationException;
-import com.ellaza.mapdal.MapbarGpsSatellite;
+import com.ellaza.mapdal.GpsSatelliteInfo;
 import com.ellaza.mapdal.NativeEnv;
 import com.ellaza.mapdal.TTSManager;
 import com.ellaza.mapdal.TTSRoleDescription;
@@ -732,7 +732,7 @@ public class NaviSession {
 	/**
 	 * Same rule as onLocationChanged, for engine satellite lists.
 	 */
-	public void onSatelliteStatusChanged(ArrayList<MapbarGpsSatellite> sats) {
+	public void onSatelliteStatusChanged(ArrayList<GpsSatelliteInfo> sats) {
 		if (mInited && mGpsDebugger == null) {
 			GpsTracker.getInstance().onSatelliteStatusChanged(sats);
 		}
