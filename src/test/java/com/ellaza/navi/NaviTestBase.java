@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.ellaza.mapdal.NativeEnv;
@@ -68,6 +70,16 @@ public abstract class NaviTestBase {
 
 	static String name(Point p) {
 		return p.equals(A) ? "A" : p.equals(B) ? "B" : p.equals(C) ? "C" : p.toString();
+	}
+
+	/** A GPS fix at p with speed in m/s. */
+	static Location fix(Point p, float speed) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLongitude(p.x / 100000.0);
+		l.setLatitude(p.y / 100000.0);
+		l.setSpeed(speed);
+		l.setTime(System.currentTimeMillis());
+		return l;
 	}
 
 	static RoutePlan plan(Point... points) {
