@@ -53,6 +53,13 @@ public final class Engine {
 		return type.isInstance(o) ? type.cast(o) : null;
 	}
 
+	/** The part of a list from index, count long, clipped to the list. */
+	static <T> List<T> slice(List<T> list, int index, int count) {
+		int from = Math.max(0, index);
+		int to = Math.min(list.size(), index + Math.max(0, count));
+		return from < to ? list.subList(from, to) : new ArrayList<T>();
+	}
+
 	static Handler handler() {
 		if (sHandler == null || sHandler.getLooper() != Looper.getMainLooper()) {
 			sHandler = new Handler(Looper.getMainLooper());

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 @Implements(AvoidanceManager.class)
 public class ShadowAvoidanceManager {
@@ -88,13 +89,12 @@ public class ShadowAvoidanceManager {
 
 	@Implementation
 	protected static AvoidanceArea[] nativeGetArea(int index, int count) {
-		int from = Math.max(0, index);
-		int to = Math.min(Engine.sAreas.size(), index + Math.max(0, count));
-		AvoidanceArea[] areas = new AvoidanceArea[Math.max(0, to - from)];
-		for (int i = 0; i < areas.length; i++) {
-			areas[i] = copy(Engine.sAreas.get(from + i));
+		List<AvoidanceArea> areas = Engine.slice(Engine.sAreas, index, count);
+		AvoidanceArea[] copies = new AvoidanceArea[areas.size()];
+		for (int i = 0; i < copies.length; i++) {
+			copies[i] = copy(areas.get(i));
 		}
-		return areas;
+		return copies;
 	}
 
 	@Implementation

@@ -153,13 +153,12 @@ public class ShadowCameraSystem {
 
 	@Implementation
 	protected static UserCameraData[] nativeGetUserCamera(int start, int num) {
-		int from = Math.max(0, start);
-		int to = Math.min(Engine.sUserCameras.size(), start + Math.max(0, num));
-		UserCameraData[] res = new UserCameraData[Math.max(0, to - from)];
-		for (int i = 0; i < res.length; i++) {
-			res[i] = copy(Engine.sUserCameras.get(from + i));
+		List<UserCameraData> cameras = Engine.slice(Engine.sUserCameras, start, num);
+		UserCameraData[] copies = new UserCameraData[cameras.size()];
+		for (int i = 0; i < copies.length; i++) {
+			copies[i] = copy(cameras.get(i));
 		}
-		return res;
+		return copies;
 	}
 
 	@Implementation

@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -37,12 +36,6 @@ public class ShadowFourServices {
 			values.add(d[field]);
 		}
 		return new ArrayList<String>(values);
-	}
-
-	private static <T> List<T> slice(List<T> list, int index, int count) {
-		int from = Math.max(0, index);
-		int to = Math.min(list.size(), index + Math.max(0, count));
-		return from < to ? list.subList(from, to) : new ArrayList<T>();
 	}
 
 	@Implementation
@@ -75,7 +68,7 @@ public class ShadowFourServices {
 
 	@Implementation
 	protected static String[] nativeGetCarTypeByIndex(int index, int typeNum) {
-		return slice(distinct(CAR_TYPE), index, typeNum).toArray(new String[0]);
+		return Engine.slice(distinct(CAR_TYPE), index, typeNum).toArray(new String[0]);
 	}
 
 	/** Brands with a car of that type whose brand or car name holds the keyword. */
@@ -136,7 +129,7 @@ public class ShadowFourServices {
 
 	@Implementation
 	protected static FourServicesInfo[] nativeGetResultByIndex(int index, int numResults) {
-		return slice(Engine.sDealerResults, index, numResults).toArray(new FourServicesInfo[0]);
+		return Engine.slice(Engine.sDealerResults, index, numResults).toArray(new FourServicesInfo[0]);
 	}
 
 	@Implementation

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.graphics.Point;
 import android.location.LocationManager;
 
+import com.ellaza.mapdal.GpsSatelliteInfo;
+
 import org.junit.Test;
 
 import java.io.File;
@@ -67,6 +69,55 @@ public class DrivingTest extends NaviTestBase {
 		assertEquals(car, resumed.getFirstShapePoint());
 		assertEquals(C, resumed.getLastShapePoint());
 		assertEquals(2, resumed.getDescriptionNumber());
+	}
+
+	@Test
+	public void j5ManualStartAndPausedNaviStayQuiet() throws Exception {
+		session.cleanup();
+		NaviSessionParams params = new NaviSessionParams();
+		params.allowManualStartMode = true;
+		session.init(context, (what, data) -> events.add(what), params);
+		takeRouteABC();
+		assertTrue(session.isInManualStartState());
+		session.endManeualStartState();
+		idle();
+		assertFalse(session.isInManualStartState());
+		assertEquals(1, count(NaviSession.Event.manualStartStateBegin));
+		assertEquals(1, count(NaviSession.Event.manualStartStateEnd));
+
+		idleFor(10000);
+		events.clear();
+		session.pauseNavi();
+		session.setSimulationSpeed(10);
+		session.startSimulation();
+		idleFor(8000);
+		assertTrue(session.isNaviPaused());
+		assertEquals(0, count(NaviSession.Event.tracking) + count(NaviSession.Event.wayPointArrived)
+				+ count(NaviSession.Event.soundBegin) + count(NaviSession.Event.expandViewShow));
+		assertTrue(session.getStepCounter() > 0);
+		session.resumeNavi();
+		idleFor(2000);
+		assertTrue(events.contains(NaviSession.Event.tracking));
+	}
+
+	@Test
+	public void j6SatellitesCrossingThreeAreAnnounced() {
+		ArrayList<GpsSatelliteInfo> sats = new ArrayList<GpsSatelliteInfo>();
+		for (int i = 0; i < 4; i++) {
+			sats.add(new GpsSatelliteInfo(i, 30, 45, 90 * i, i < 3));
+		}
+		session.onSatelliteStatusChanged(sats);
+		sats.get(0).usedInFix = false;
+		session.onSatelliteStatusChanged(sats);
+		idleFor(5000);
+		assertEquals("GPS signal found", eventData.get(events.indexOf(NaviSession.Event.soundBegin)));
+		assertEquals("GPS signal lost", dataOf(NaviSession.Event.soundBegin));
+		session.enableGpsVoice(false);
+		clearEvents();
+		sats.get(0).usedInFix = true;
+		session.onSatelliteStatusChanged(sats);
+		idleFor(5000);
+		assertTrue(events.isEmpty());
 	}
 
 	@Test
