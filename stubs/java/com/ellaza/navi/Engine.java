@@ -607,7 +607,7 @@ public final class Engine {
 		}
 		sTravelled = proj[1];
 		guide(false);
-		if (r.length - sTravelled <= ARRIVAL) {
+		if (r.length - sTravelled <= ARRIVAL && sNextDest < r.pts.length) {
 			arrive();
 		}
 	}
@@ -743,6 +743,7 @@ public final class Engine {
 	static int sRole;
 	static final Map<Integer, Integer> sLimitVoices = new HashMap<Integer, Integer>();
 	static int sLimitInterval;
+	static long sLimitSpokenAt = -1;
 	static int sTmcReportMode = TmcReporter.Mode.standard;
 
 	static void speak(String text) {

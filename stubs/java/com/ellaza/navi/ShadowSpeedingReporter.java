@@ -1,6 +1,9 @@
 // Engine stand-in: replaces the native navigation engine under Robolectric (see README).
-// The limit is that of the last camera passed that has one.
+// The limit is that of the last camera passed that has one. Over it, the limit is spoken when
+// SpeedLimitSpeaker has a voice type for it, again after each interval (ms) while still over.
 package com.ellaza.navi;
+
+import android.os.SystemClock;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -22,7 +25,7 @@ public class ShadowSpeedingReporter {
 
 	static void newLimit(int limit) {
 		Engine.sSpeedLimit = limit;
-		if (Engine.sSpeedingInited && Engine.sSpeedingEnabled) {
+		if (Engine.sSpeedingInited && Engine.sSpeedingEnabled && Engine.moduleOn(NaviSession.Module.speedLimitWarning)) {
 			callback(SpeedingReporter.Event.newLimitSpeed, limit, 0);
 		}
 	}
@@ -31,7 +34,7 @@ public class ShadowSpeedingReporter {
 	static void onSpeed(int speed, boolean simulated) {
 		int limit = Engine.sSpeedLimit;
 		if (!Engine.sSpeedingInited || !Engine.sSpeedingEnabled || limit <= 0
-				|| (simulated && !Engine.sSpeedingInSimulation)) {
+				|| (simulated && !Engine.sSpeedingInSimulation) || !Engine.moduleOn(NaviSession.Module.speedLimitWarning)) {
 			return;
 		}
 		if (speed > limit) {
@@ -39,6 +42,14 @@ public class ShadowSpeedingReporter {
 				Engine.sSpeeding = true;
 				Engine.sSpeedingCounter++;
 				callback(SpeedingReporter.Event.startSpeeding, speed, limit);
+				Engine.sLimitSpokenAt = -1;
+			}
+			long now = SystemClock.uptimeMillis();
+			if ((Engine.sStrategy & SpeedingReporter.Strategy.voice) != 0 && Engine.sLimitVoices.containsKey(limit)
+					&& Engine.sLimitVoices.get(limit) != 0 && !Engine.sNaviPaused
+					&& (Engine.sLimitSpokenAt < 0 || (Engine.sLimitInterval > 0 && now - Engine.sLimitSpokenAt >= Engine.sLimitInterval))) {
+				Engine.sLimitSpokenAt = now;
+				Engine.speak("Speed limit " + limit);
 			}
 			if ((Engine.sStrategy & SpeedingReporter.Strategy.beep) != 0 && speed > limit + Engine.sBeepThreshold) {
 				callback(SpeedingReporter.Event.beep, speed, limit);

@@ -104,6 +104,7 @@ public class GuidanceTest extends NaviTestBase {
 		assertEquals(10, view.getScale(), 0);
 		view.setEps(5);
 		assertEquals(5, view.getEps(), 0);
+		view.setDrawTimes(2);
 		takeRouteABC();
 		float[] ribbon = view.getDrawPoints(10);
 		assertEquals(12, ribbon.length);
@@ -112,7 +113,7 @@ public class GuidanceTest extends NaviTestBase {
 		assertEquals(1001, ribbon[3], 10);
 		Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
 		view.draw(canvas);
-		assertEquals(10, shadowOf(canvas).getPathPaintHistoryCount());
+		assertEquals(4, shadowOf(canvas).getPathPaintHistoryCount());
 		view.cleanup();
 		assertNull(view.getDrawPoints(10));
 	}

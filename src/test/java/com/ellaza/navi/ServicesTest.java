@@ -170,7 +170,7 @@ public class ServicesTest extends NaviTestBase {
 		} catch (InitializationException expected) {
 			assertFalse(SpeedingReporter.isInited());
 		}
-		session.init(context, (w, d) -> events.add(w), new NaviSessionParams());
+		session.init(context, (w, d) -> eventData.add(d), new NaviSessionParams());
 		assertTrue(SpeedingReporter.init());
 		List<String> seen = new ArrayList<String>();
 		SpeedingReporter.setCallback((event, arg1, arg2) -> seen.add(event + ":" + arg1));
@@ -192,10 +192,12 @@ public class ServicesTest extends NaviTestBase {
 
 		seen.clear();
 		SpeedingReporter.setStrategy(SpeedingReporter.Strategy.all);
+		SpeedLimitSpeaker.setLimit(40, 1);
 		session.setSimulationSpeed(10);
 		session.startSimulation();
 		idleFor(3000);
 		assertTrue(seen.contains(SpeedingReporter.Event.beep + ":600"));
+		assertTrue(eventData.contains("Speed limit 40"));
 		SpeedingReporter.cleanup();
 		assertFalse(SpeedingReporter.isInited());
 	}
