@@ -170,7 +170,6 @@ public final class Engine {
 		sExpandViews.clear();
 		sJunction = -1;
 		sLane = -1;
-		sArrow = 0;
 		sArrowInfo = null;
 		sReplayFrames.clear();
 		sReplayTask = null;
@@ -502,11 +501,11 @@ public final class Engine {
 	static double sTravelled;
 	static boolean sHasFix;
 	static long sLastFixTime;
-	static int sSignalLostDelay = 5000;
+	/** Until the app sets a delay, a fix is never lost. */
+	static int sSignalLostDelay = Integer.MAX_VALUE;
 	static boolean sGpsEnabled = true;
 	static boolean sSpeedZeroPolicy;
 	static boolean sExperienceAccuracy;
-	static boolean sUseGpsCore;
 	static int sSatellitesInFix;
 
 	static Runnable sSimTask;
@@ -720,7 +719,6 @@ public final class Engine {
 	}
 
 	static final Map<Long, RoutePointViewState> sRoutePointViews = new ConcurrentHashMap<Long, RoutePointViewState>();
-	static long sArrow;
 
 	static void pointsChanged() {
 		for (final RoutePointViewState s : sRoutePointViews.values()) {
@@ -833,7 +831,7 @@ public final class Engine {
 	static boolean sSpeedingInited;
 	static Object sSpeedingCallback;
 	static boolean sSpeedingEnabled = true;
-	static int sBeepThreshold = 10;
+	static int sBeepThreshold;
 	static int sStrategy = SpeedingReporter.Strategy.all;
 	static int sSpeedingCounter;
 	static boolean sSpeedingInSimulation;

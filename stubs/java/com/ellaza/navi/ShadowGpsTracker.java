@@ -12,11 +12,10 @@ import org.robolectric.annotation.Implements;
 public class ShadowGpsTracker {
 	@Implementation
 	protected static void nativeInit(boolean useGpsCore, boolean debugMode) {
-		Engine.sUseGpsCore = useGpsCore;
 		Engine.sGpsEnabled = true;
 		Engine.sSpeedZeroPolicy = false;
 		Engine.sExperienceAccuracy = false;
-		Engine.sSignalLostDelay = 5000;
+		Engine.sSignalLostDelay = Integer.MAX_VALUE;
 		Engine.sSatellitesInFix = 0;
 	}
 

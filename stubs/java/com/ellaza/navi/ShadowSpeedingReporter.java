@@ -64,7 +64,7 @@ public class ShadowSpeedingReporter {
 	protected static boolean nativeInit() {
 		Engine.sSpeedingInited = true;
 		Engine.sSpeedingEnabled = true;
-		Engine.sBeepThreshold = 10;
+		Engine.sBeepThreshold = 0;
 		Engine.sStrategy = SpeedingReporter.Strategy.all;
 		Engine.sSpeedingCounter = 0;
 		Engine.sSpeedingInSimulation = false;

@@ -84,8 +84,7 @@ public class GuidanceTest extends NaviTestBase {
 			public void onShouldHidden() { calls.add("hidden"); }
 			public void onShouldDisplayOpenButton() { calls.add("button"); }
 		});
-		idleFor(1000);
-		idleFor(10000);
+		idleFor(11000);
 		assertEquals("display", calls.get(0));
 		assertEquals("hidden", calls.get(calls.size() - 1));
 		assertTrue(events.contains(NaviSession.Event.expandViewShow));
