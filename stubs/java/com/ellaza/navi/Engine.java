@@ -110,7 +110,7 @@ public final class Engine {
 		return sEvents != null && (sModules & bits) == bits;
 	}
 
-	/** Drops all session state: routes, driving, guidance, voice and services. */
+	/** Drops all session state: routes, driving, guidance, voice and services (views stay). */
 	static void resetSession() {
 		handler().removeCallbacksAndMessages(null);
 		for (Object o : sObjects.values()) {
@@ -166,8 +166,6 @@ public final class Engine {
 		sAreas.clear();
 		sAvoidedLegs.clear();
 		sSpeedingWarnings = 0;
-		sRoutePointViews.clear();
-		sExpandViews.clear();
 		sJunction = -1;
 		sLane = -1;
 		sArrowInfo = null;
@@ -560,7 +558,7 @@ public final class Engine {
 		Point next = r.pointAt(d);
 		moveCar(next, speed, bearing(r.pts[r.legAt(d)], r.pts[r.legAt(d) + 1]), true);
 		sTravelled = d;
-		guide(true);
+		guide();
 		if (sTravelled >= r.length) {
 			arrive();
 			endSimulation();
@@ -605,7 +603,7 @@ public final class Engine {
 			return;
 		}
 		sTravelled = proj[1];
-		guide(false);
+		guide();
 		if (r.length - sTravelled <= ARRIVAL && sNextDest < r.pts.length) {
 			arrive();
 		}
@@ -617,7 +615,7 @@ public final class Engine {
 	}
 
 	/** The work of one step on a taken route. */
-	static void guide(boolean simulated) {
+	static void guide() {
 		Route r = sCurrent;
 		sStepCounter++;
 		if (!sNaviPaused) {

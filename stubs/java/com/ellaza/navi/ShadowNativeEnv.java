@@ -19,5 +19,7 @@ public class ShadowNativeEnv {
 		Engine.resetSession();
 		Engine.sDataFolder = null;
 		Engine.sDetectors.clear();
+		Engine.sRoutePointViews.clear();
+		Engine.sExpandViews.clear();
 	}
 }

@@ -54,6 +54,23 @@ public class DrivingTest extends NaviTestBase {
 	}
 
 	@Test
+	public void j5SimulationWithPlanTakesTheRouteQuietlyAndRepeats() {
+		session.enableRepeatSimulation(true);
+		session.setSimulationSpeed(20);
+		session.startSimulationWithPlan(plan(A, B));
+		assertEquals(B, session.getRoute().getLastShapePoint());
+		idleFor(5000);
+		assertFalse(events.contains(NaviSession.Event.newRouteTaken));
+		assertEquals(2, count(NaviSession.Event.simNaviBegin));
+		assertEquals(1, count(NaviSession.Event.destArrived));
+		assertTrue(session.isInSimulation());
+		session.endSimulation();
+		idle();
+		assertFalse(session.isInSimulation());
+		assertEquals(2, count(NaviSession.Event.simNaviEnd));
+	}
+
+	@Test
 	public void j5RemovedRouteResumesFromTheCar() {
 		takeRouteABC();
 		session.setSimulationSpeed(10);
