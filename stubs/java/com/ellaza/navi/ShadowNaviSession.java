@@ -190,13 +190,7 @@ public class ShadowNaviSession {
 		}
 		int travelled = (int) Math.round(Engine.sTravelled);
 		int remaining = r.length - travelled;
-		int next = r.pts.length - 1;
-		for (int k = 1; k < r.pts.length; k++) {
-			if (r.cum[k] > travelled) {
-				next = k;
-				break;
-			}
-		}
+		int next = ShadowRouteBase.nativeGetCurrentIndexInDescriptions(r.handle, travelled);
 		RouteDescriptionItem item = ShadowRouteBase.item(r, next);
 		return new NaviSessionData(pos, Engine.sCarSpeed, Engine.sCarHeading, travelled, remaining,
 				(int) Math.round(remaining / (r.speed() / 3.6)), next, item.name, item.iconId,

@@ -169,13 +169,17 @@ public class ShadowRouteBase {
 		return new TmcSections(new int[] { r.legLength(Math.max(0, index - 1)) }, new byte[1]);
 	}
 
-	@Implementation
-	protected static DateTime nativeGetTmcTime(long routeBase) {
+	static DateTime dateTime(long millis) {
 		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(route(routeBase).madeAt);
+		c.setTimeInMillis(millis);
 		return new DateTime((short) c.get(Calendar.YEAR), (short) (c.get(Calendar.MONTH) + 1),
 				(short) c.get(Calendar.DAY_OF_MONTH), (short) c.get(Calendar.HOUR_OF_DAY),
 				(short) c.get(Calendar.MINUTE), (short) c.get(Calendar.SECOND));
+	}
+
+	@Implementation
+	protected static DateTime nativeGetTmcTime(long routeBase) {
+		return dateTime(route(routeBase).madeAt);
 	}
 
 	/** One section per segment, lengths scaled to sum to length pixels. */

@@ -4,6 +4,8 @@ package com.ellaza.navi;
 
 import android.graphics.Point;
 
+import com.ellaza.mapdal.DateTime;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
@@ -17,7 +19,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -119,18 +120,11 @@ public class ShadowTrackManager {
 		Engine.sTrackFolder = path;
 	}
 
-	private static short[] time(long millis) {
-		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(millis);
-		return new short[] { (short) c.get(Calendar.YEAR), (short) (c.get(Calendar.MONTH) + 1),
-				(short) c.get(Calendar.DAY_OF_MONTH), (short) c.get(Calendar.HOUR_OF_DAY),
-				(short) c.get(Calendar.MINUTE), (short) c.get(Calendar.SECOND) };
-	}
-
 	private static TrackManager.TrackInfo info(boolean valid, Point start, Point end, int[] box, int length,
-			float maxSpeed, short[] t0, short[] t1) {
-		Object[] values = { valid, start.x, start.y, end.x, end.y, box[0], box[1], box[2], box[3], length,
-				maxSpeed, t0[0], t0[1], t0[2], t0[3], t0[4], t0[5], t1[0], t1[1], t1[2], t1[3], t1[4], t1[5] };
+			float maxSpeed, DateTime t0, DateTime t1) {
+		Object[] values = { valid, start.x, start.y, end.x, end.y, box[0], box[1], box[2], box[3], length, maxSpeed,
+				t0.year, t0.month, t0.day, t0.hour, t0.minute, t0.second,
+				t1.year, t1.month, t1.day, t1.hour, t1.minute, t1.second };
 		ClassParameter<?>[] params = new ClassParameter<?>[values.length];
 		for (int i = 0; i < values.length; i++) {
 			Class<?> type = i == 0 ? boolean.class : i < 10 ? int.class : i == 10 ? float.class : short.class;
@@ -142,7 +136,7 @@ public class ShadowTrackManager {
 	@Implementation
 	protected static TrackManager.TrackInfo nativeGetTrackInfo(String path) {
 		Point none = new Point();
-		short[] zero = new short[6];
+		DateTime zero = ShadowRouteBase.dateTime(0);
 		try {
 			List<String> lines = Files.readAllLines(new File(folder(), path).toPath(), StandardCharsets.UTF_8);
 			Point start = null, last = null;
@@ -167,7 +161,7 @@ public class ShadowTrackManager {
 				last = p;
 			}
 			if (start != null) {
-				return info(true, start, last, box, (int) Math.round(length), maxSpeed, time(t0), time(t1));
+				return info(true, start, last, box, (int) Math.round(length), maxSpeed, ShadowRouteBase.dateTime(t0), ShadowRouteBase.dateTime(t1));
 			}
 		} catch (IOException | RuntimeException e) {
 			// A missing or unreadable track is reported invalid.
