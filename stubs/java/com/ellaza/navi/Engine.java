@@ -171,6 +171,7 @@ public final class Engine {
 		sArrowInfo = null;
 		sReplayFrames.clear();
 		sReplayTask = null;
+		sReplaySpeed = 1;
 		sSpeedLimit = 0;
 		sSpeeding = false;
 		sLastStepAt = 0;
@@ -358,7 +359,7 @@ public final class Engine {
 	}
 
 	// ---------------------------------------------------------------- routing and navigation
-	static Runnable sRouting;
+	static Runnable sRouting, sRerouteTask;
 	static Route sCurrent;
 	static Plan sResumePlan;
 	static int sStepCounter;
@@ -429,13 +430,13 @@ public final class Engine {
 		sSpokenCameras.clear();
 		sJunction = -1;
 		sLane = -1;
-		sCar = new Point(r.pts[0]);
-		sCarHeading = bearing(r.pts[0], r.pts[1]);
 		if (!quietly) {
 			post(NaviSession.Event.newRouteTaken, null);
 			if (sParams != null && sParams.allowManualStartMode) {
 				sManualStart = true;
 				post(NaviSession.Event.manualStartStateBegin, null);
+			} else if (!sSimulating) {
+				post(NaviSession.Event.naviBegin, null);
 			}
 			if (!sNaviPaused) {
 				speak(sStartVoiceMode == NaviSession.NaviStartVoiceMode.detailed
@@ -478,7 +479,7 @@ public final class Engine {
 		final Route r = sCurrent;
 		final Plan p = remainingPlan(r.plan, sNextDest);
 		post(NaviSession.Event.rerouteStarted, null);
-		sRouting = new Runnable() {
+		sRouting = sRerouteTask = new Runnable() {
 			@Override
 			public void run() {
 				sRouting = null;
@@ -499,6 +500,8 @@ public final class Engine {
 	static double sTravelled;
 	static boolean sHasFix;
 	static long sLastFixTime;
+	/** The last accepted fix's own time (ms since 1970). */
+	static long sFixTime;
 	/** Until the app sets a delay, a fix is never lost. */
 	static int sSignalLostDelay = Integer.MAX_VALUE;
 	static boolean sGpsEnabled = true;
@@ -523,6 +526,8 @@ public final class Engine {
 		sSimulating = true;
 		sSimPaused = false;
 		takeRoute(sCurrent, true);
+		sCar = new Point(sCurrent.pts[0]);
+		sCarHeading = bearing(sCurrent.pts[0], sCurrent.pts[1]);
 		post(NaviSession.Event.simNaviBegin, null);
 		sSimTask = new Runnable() {
 			@Override
@@ -577,8 +582,8 @@ public final class Engine {
 		ShadowSpeedingReporter.onSpeed(speedKmh, simulated);
 	}
 
-	/** A GPS fix (GpsTracker or replay), speed in m/s. */
-	static void onFix(int x, int y, float speed, float bearing) {
+	/** A GPS fix (GpsTracker or replay), speed in m/s, time in ms since 1970. */
+	static void onFix(int x, int y, float speed, float bearing, long time) {
 		if (!sGpsEnabled || sEvents == null) {
 			return;
 		}
@@ -588,10 +593,11 @@ public final class Engine {
 		}
 		sHasFix = true;
 		sLastFixTime = SystemClock.uptimeMillis();
+		sFixTime = time;
 		moveCar(p, Math.round(speed * 3.6f), Math.round(bearing), false);
-		ShadowTrackManager.record(p, Math.round(speed * 3.6f));
+		ShadowTrackManager.record(p, Math.round(speed * 3.6f), time);
 		Route r = sCurrent;
-		if (r == null || sSimulating) {
+		if (r == null || sSimulating || sNextDest >= r.pts.length) {
 			return;
 		}
 		double[] proj = project(r, p);

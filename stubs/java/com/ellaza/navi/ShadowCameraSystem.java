@@ -76,8 +76,7 @@ public class ShadowCameraSystem {
 			for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
 				String[] p = line.split(" ", -1);
 				UserCameraData c = new UserCameraData(new Point(Integer.parseInt(p[2]), Integer.parseInt(p[3])),
-						Integer.parseInt(p[1]), Short.parseShort(p[4]), URLDecoder.decode(p[5], "UTF-8"),
-						URLDecoder.decode(p[6], "UTF-8"));
+						Integer.parseInt(p[1]), Short.parseShort(p[4]), text(p[5]), text(p[6]));
 				c.id = Integer.parseInt(p[0]);
 				Engine.sNextCameraId = Math.max(Engine.sNextCameraId, c.id + 1);
 				Engine.sUserCameras.add(c);
@@ -210,6 +209,15 @@ public class ShadowCameraSystem {
 		return code;
 	}
 
+	/** A text as a saved field: URL-encoded, or % (which encoding never gives alone) for null. */
+	private static String field(String text) throws IOException {
+		return text == null ? "%" : URLEncoder.encode(text, "UTF-8");
+	}
+
+	private static String text(String field) throws IOException {
+		return field.equals("%") ? null : URLDecoder.decode(field, "UTF-8");
+	}
+
 	/** One camera a line: id type x y speedLimit name userData. */
 	@Implementation
 	protected static void nativeSaveUserCamera2File() {
@@ -217,8 +225,7 @@ public class ShadowCameraSystem {
 				StandardCharsets.UTF_8)) {
 			for (UserCameraData c : Engine.sUserCameras) {
 				w.write(c.id + " " + c.type + " " + c.position.x + " " + c.position.y + " " + c.speedLimit + " "
-						+ URLEncoder.encode(String.valueOf(c.name), "UTF-8") + " "
-						+ URLEncoder.encode(String.valueOf(c.userData), "UTF-8") + "\n");
+						+ field(c.name) + " " + field(c.userData) + "\n");
 			}
 		} catch (IOException e) {
 			// Nothing is saved when the data folder cannot be written.

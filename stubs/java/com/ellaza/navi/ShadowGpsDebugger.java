@@ -31,12 +31,16 @@ public class ShadowGpsDebugger {
 			for (String line : Files.readAllLines(Paths.get(pszPath), StandardCharsets.US_ASCII)) {
 				String[] f = line.trim().split(",");
 				if (f.length > 8 && f[0].equals("$GPRMC") && f[2].equals("A")) {
-					Engine.sReplayFrames.add(new float[] { coordinate(f[5], f[6]), coordinate(f[3], f[4]),
-							f[7].isEmpty() ? 0 : Float.parseFloat(f[7]) * KNOT,
-							f[8].isEmpty() ? 0 : Float.parseFloat(f[8]) });
+					try {
+						Engine.sReplayFrames.add(new float[] { coordinate(f[5], f[6]), coordinate(f[3], f[4]),
+								f[7].isEmpty() ? 0 : Float.parseFloat(f[7]) * KNOT,
+								f[8].isEmpty() ? 0 : Float.parseFloat(f[8]) });
+					} catch (RuntimeException e) {
+						// A line that can't be read is skipped.
+					}
 				}
 			}
-		} catch (IOException | RuntimeException e) {
+		} catch (IOException e) {
 			Engine.sReplayFrames.clear();
 		}
 		return !Engine.sReplayFrames.isEmpty();
@@ -49,7 +53,7 @@ public class ShadowGpsDebugger {
 
 	private static void feed(int index) {
 		float[] f = Engine.sReplayFrames.get(index);
-		Engine.onFix((int) f[0], (int) f[1], f[2], f[3]);
+		Engine.onFix((int) f[0], (int) f[1], f[2], f[3], System.currentTimeMillis());
 	}
 
 	@Implementation

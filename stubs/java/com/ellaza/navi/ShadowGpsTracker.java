@@ -26,7 +26,7 @@ public class ShadowGpsTracker {
 	@Implementation
 	protected static void nativeOnLocationChanged(int x, int y, float speed, float bearing,
 			float accuracy, long time) {
-		Engine.onFix(x, y, speed, bearing);
+		Engine.onFix(x, y, speed, bearing, time);
 	}
 
 	@Implementation

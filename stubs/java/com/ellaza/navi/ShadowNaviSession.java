@@ -85,8 +85,9 @@ public class ShadowNaviSession {
 	protected static void nativeCancelRouting() {
 		if (Engine.sRouting != null) {
 			Engine.cancel(Engine.sRouting);
+			Engine.post(Engine.sRouting == Engine.sRerouteTask ? NaviSession.Event.rerouteCancelled
+					: NaviSession.Event.routeCancelled, null);
 			Engine.sRouting = null;
-			Engine.post(NaviSession.Event.routeCancelled, null);
 		}
 	}
 
@@ -297,6 +298,9 @@ public class ShadowNaviSession {
 		if (Engine.sManualStart) {
 			Engine.sManualStart = false;
 			Engine.post(NaviSession.Event.manualStartStateEnd, null);
+			if (!Engine.sSimulating) {
+				Engine.post(NaviSession.Event.naviBegin, null);
+			}
 		}
 	}
 

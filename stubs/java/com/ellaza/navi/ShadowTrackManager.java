@@ -30,13 +30,13 @@ public class ShadowTrackManager {
 		return new File(Engine.sTrackFolder != null ? Engine.sTrackFolder : new File(Engine.sDataFolder, "tracks").getPath());
 	}
 
-	/** Each accepted fix while recording. */
-	static void record(Point p, int speed) {
+	/** Each accepted fix while recording, with the fix's own time. */
+	static void record(Point p, int speed, long time) {
 		if (Engine.sTrackFile == null) {
 			return;
 		}
 		try (Writer w = new FileWriter(Engine.sTrackFile, true)) {
-			w.write(System.currentTimeMillis() + " " + p.x + " " + p.y + " " + speed + "\n");
+			w.write(time + " " + p.x + " " + p.y + " " + speed + "\n");
 		} catch (IOException e) {
 			Engine.sTrackFile = null;
 		}
@@ -96,10 +96,12 @@ public class ShadowTrackManager {
 		if (!dir.isDirectory() && !dir.mkdirs()) {
 			return TrackManager.ErrorCode.ioError;
 		}
-		String name = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + ".trk";
+		String name = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date(Engine.sFixTime)) + ".trk";
 		File f = new File(dir, name);
 		try {
-			f.createNewFile();
+			if (!f.createNewFile()) {
+				return TrackManager.ErrorCode.ioError;
+			}
 		} catch (IOException e) {
 			return TrackManager.ErrorCode.ioError;
 		}

@@ -129,7 +129,7 @@ public class NaviSessionParams {
 				.append(expandViewBigFontSize)
 				.append(", expandViewSuperDigitFont=")
 				.append(expandViewSuperDigitFont)
-				.append(", enableOnlineJunctionView").append(enableOnlineJunctionView).append(", voiceFeedback=")
+				.append(", enableOnlineJunctionView=").append(enableOnlineJunctionView).append(", voiceFeedback=")
 				.append(voiceFeedback).append(", needGpsVoiceFeedback=")
 				.append(needGpsVoiceFeedback).append(", useNaviCoreGPS=").append(useNaviCoreGPS)
 				.append(", debugGPSMode=").append(debugGPSMode)

@@ -139,7 +139,9 @@ public class DrivingTest extends NaviTestBase {
 
 	@Test
 	public void j6GpsFixesDriveTheRouteAndReroute() {
+		session.onLocationChanged(fix(C, 10));
 		takeRouteABC();
+		assertEquals(C, session.getNaviData().position);
 		session.onLocationChanged(fix(new Point(A.x, 3990450), 10));
 		assertTrue(session.isPositionFixed());
 		assertEquals(500, session.getNaviData().travelledDistance, 1);
@@ -167,6 +169,11 @@ public class DrivingTest extends NaviTestBase {
 		idle();
 		assertEquals(NaviSession.Event.destArrived, (int) events.get(events.size() - 1));
 		assertEquals(1, count(NaviSession.Event.wayPointArrived));
+		clearEvents();
+		session.onLocationChanged(fix(new Point(C.x + 500, C.y), 10));
+		idle();
+		assertEquals(new Point(C.x + 500, C.y), session.getNaviData().position);
+		assertTrue(events.isEmpty());
 	}
 
 	@Test

@@ -104,6 +104,7 @@ public class GuidanceTest extends NaviTestBase {
 		view.setEps(5);
 		assertEquals(5, view.getEps(), 0);
 		view.setDrawTimes(2);
+		session.onLocationChanged(fix(A, 0));
 		takeRouteABC();
 		float[] ribbon = view.getDrawPoints(10);
 		assertEquals(12, ribbon.length);

@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.location.Location;
 
 import com.ellaza.mapdal.InitializationException;
 import com.ellaza.mapdal.NativeEnv;
@@ -17,9 +18,22 @@ import com.ellaza.mapdal.NativeEnv;
 import org.junit.Test;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 /** J12 to J14: tracks, car-dealer search and the licence checker. */
 public class RecordsTest extends NaviTestBase {
+
+	/** A fix with its own time, seconds after 2027-01-15 08:00:00 UTC. */
+	private static Location fixAt(Point p, float speed, int second) {
+		Location l = fix(p, speed);
+		l.setTime(1800000000000L + second * 1000L);
+		return l;
+	}
+
+	private static String clock(String pattern, int second) {
+		return new SimpleDateFormat(pattern, Locale.US).format(1800000000000L + second * 1000L);
+	}
 
 	@Test
 	public void j12TrackRecordsTheFixes() throws Exception {
@@ -30,29 +44,44 @@ public class RecordsTest extends NaviTestBase {
 		assertEquals(TrackManager.ErrorCode.noGpsSignal, tracks.newTrack());
 		assertNull(tracks.getCurrentTrackName());
 
-		session.onLocationChanged(fix(A, 10));
+		session.onLocationChanged(fixAt(A, 10, 0));
 		assertEquals(TrackManager.ErrorCode.succ, tracks.newTrack());
 		assertTrue(tracks.isRecording());
 		String name = tracks.getCurrentTrackName();
-		assertTrue(name, name.endsWith(".trk"));
-		session.onLocationChanged(fix(A, 10));
-		session.onLocationChanged(fix(B, 20));
-		session.onLocationChanged(fix(C, 15));
+		assertEquals(clock("yyyyMMddHHmmss", 0) + ".trk", name);
+		assertEquals(TrackManager.ErrorCode.ioError, tracks.newTrack());
+		assertEquals(name, tracks.getCurrentTrackName());
+		session.onLocationChanged(fixAt(A, 10, 10));
+		session.onLocationChanged(fixAt(B, 20, 20));
+		session.onLocationChanged(fixAt(C, 15, 30));
 		tracks.stop();
 		assertFalse(tracks.isRecording());
-		session.onLocationChanged(fix(A, 30));
+		session.onLocationChanged(fixAt(B, 30, 100));
+		assertEquals(TrackManager.ErrorCode.succ, tracks.newTrack());
+		String second = tracks.getCurrentTrackName();
+		session.onLocationChanged(fixAt(B, 5, 100));
+		session.onLocationChanged(fixAt(C, 5, 130));
+		tracks.stop();
 
-		assertArrayEquals(new String[] { name }, tracks.getAllTracks());
+		assertArrayEquals(new String[] { name, second }, tracks.getAllTracks());
 		TrackManager.TrackInfo info = tracks.getTrackInfo(name);
 		assertEquals(A, info.startPos);
 		assertEquals(C, info.endPos);
 		assertEquals(new Rect(A.x, A.y, C.x, C.y), info.boundingBox);
 		assertEquals(2001, info.length, 2);
 		assertEquals(72, info.maxSpeed, 0);
+		assertEquals(clock("yyyy-MM-dd HH:mm:ss", 10), info.startTime.toString());
+		assertEquals(clock("yyyy-MM-dd HH:mm:ss", 30), info.endTime.toString());
+		info = tracks.getTrackInfo(second);
+		assertEquals(B, info.startPos);
+		assertEquals(1000, info.length, 2);
+		assertEquals(18, info.maxSpeed, 0);
+		assertEquals(clock("yyyy-MM-dd HH:mm:ss", 130), info.endTime.toString());
 		assertNull(tracks.getTrackInfo("none.trk"));
 
 		assertFalse(tracks.deleteTrack(new File(folder, name).getPath()));
 		assertTrue(tracks.deleteTrack(name));
+		tracks.deleteAllTracks();
 		assertEquals(0, tracks.getAllTracks().length);
 		tracks.cleanup();
 		assertEquals(TrackManager.ErrorCode.uninitialized, tracks.newTrack());

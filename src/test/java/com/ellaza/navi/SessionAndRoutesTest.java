@@ -142,7 +142,8 @@ public class SessionAndRoutesTest extends NaviTestBase {
 		session.takeRoute(three.routes[1]);
 		idle();
 		assertEquals(three.routes[1], session.getRoute());
-		assertEquals(NaviSession.Event.newRouteTaken, (int) events.get(events.size() - 1));
+		assertEquals(Arrays.asList(NaviSession.Event.newRouteTaken, NaviSession.Event.naviBegin),
+				events.subList(events.size() - 2, events.size()));
 
 		clearEvents();
 		RoutePlan incomplete = new RoutePlan();
