@@ -56,6 +56,8 @@ public class ExpandView extends ImageView{
 	
 	//Init values
 	private void init() {
+		// A layout may have set the visibility without going through setVisibility().
+		mVisiable = getVisibility();
 		nativeInit(this);
 	}
 
@@ -195,10 +197,10 @@ public class ExpandView extends ImageView{
 			if (mEnableCacheBitmap) {
 				synchronized(SyncObject) {
 					nativeRender(mBitmap);
-				}
-				// Refreshes the cache if the earlier reference was cleared or never set.
-				if (mCacheBitmapReference == null || mCacheBitmapReference.get() == null) {
-					mCacheBitmapReference = new WeakReference<Bitmap>(mBitmap);
+					// Refreshes the cache if the earlier reference was cleared or never set.
+					if (mCacheBitmapReference == null || mCacheBitmapReference.get() == null) {
+						mCacheBitmapReference = new WeakReference<Bitmap>(mBitmap);
+					}
 				}
 			} else {
 				nativeRender(mBitmap);

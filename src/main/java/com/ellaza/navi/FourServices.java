@@ -180,10 +180,10 @@ public class FourServices {
 		FourServicesInfo[] fourServicesInfo = null;
 		if (mInited) {
 			// Both bounds are inclusive. For example, 0..9 asks the native side for 10 results. A
-			// reversed range, a negative start or an end below 1 returns null.
+			// reversed range or a negative bound returns null.
 			if(startIndex>endIndex)
 				return null;
-			else if(startIndex<0 || endIndex<=0)
+			else if(startIndex<0 || endIndex<0)
 				return null;
 			fourServicesInfo = nativeGetResultByIndex(startIndex, endIndex-startIndex+1);
 		}

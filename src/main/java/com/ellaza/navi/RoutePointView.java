@@ -373,12 +373,15 @@ public class RoutePointView extends ImageView {
         if (!mInited) {
             return;
         }
-        // A negative count gives no layers. New slots stay empty until the next points-changed
-        // event fills them.
+        // A negative count gives no layers. While a route is drawn, the new slots are filled at
+        // once, so the next redraw never meets an empty one.
         if(count >= 0) {
             mRoutePointsArr = new Object[count];
         } else {
             mRoutePointsArr = new Object[0];
+        }
+        if(mNeedDraw) {
+            updatePoint();
         }
     }
     

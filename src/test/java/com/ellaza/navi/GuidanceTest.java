@@ -114,6 +114,9 @@ public class GuidanceTest extends NaviTestBase {
 		Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
 		view.draw(canvas);
 		assertEquals(4, shadowOf(canvas).getPathPaintHistoryCount());
+		view.setDrawTimes(3);
+		view.draw(canvas);
+		assertEquals(9, shadowOf(canvas).getPathPaintHistoryCount());
 		view.cleanup();
 		assertNull(view.getDrawPoints(10));
 	}

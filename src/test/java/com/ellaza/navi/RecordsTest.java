@@ -116,6 +116,7 @@ public class RecordsTest extends NaviTestBase {
 		assertEquals("Borlett Central Dealer", found[0].name);
 		assertEquals(701, found[0].distance, 1);
 		assertEquals("Avenra East Dealer", found[1].name);
+		assertEquals("Borlett Central Dealer", dealers.getResultByIndex(0, 0)[0].name);
 		assertNull(dealers.getResultByIndex(1, 0));
 		assertNull(dealers.getResultByIndex(-1, 1));
 		assertEquals(1, dealers.getResults(1, 5).length);
