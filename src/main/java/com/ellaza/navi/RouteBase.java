@@ -138,17 +138,17 @@ public class RouteBase {
 
     private static native void nativeEnableTmcColors(long base, boolean enable);
 
-    private static native boolean nativeIsTmcColorsEnabled(long routePart);
+    private static native boolean nativeIsTmcColorsEnabled(long routeBase);
 
     private static native void nativeSetTmcStyle(long routeBase, int style);
 
     private static native int nativeGetTmcStyle(long routeBase);
 
-    private static native int nativeGetSegmentIndexByDistance(long routeBase, int distaince);
+    private static native int nativeGetSegmentIndexByDistance(long routeBase, int distance);
 
     private static native boolean nativeIsTmcSupported(long base);
 
-    private static native boolean nativeTestPoint(long routePart, int x, int y, int maxDistance);
+    private static native boolean nativeTestPoint(long routeBase, int x, int y, int maxDistance);
 
     private static native byte[] nativeToJson(long base);
 
@@ -162,7 +162,7 @@ public class RouteBase {
 
     private static native int nativeGetLengthByTmcState(long base, int state);
 
-    private static native boolean nativeAvoidSegmentsByDescription(long base, int level);
+    private static native boolean nativeAvoidSegmentsByDescription(long base, int descriptionIndex);
 
     private static native String[] nativeGetAvoidFailedRoadNames(long base);
 

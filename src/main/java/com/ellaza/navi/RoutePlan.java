@@ -68,7 +68,7 @@ public class RoutePlan {
 	private static native void nativeSetRule(long handle,int rule);
 	private static native int nativeGetRule(long handle);
 	
-	private static native void nativeSetAvoidRoadType(long handle,int noneCan);
+	private static native void nativeSetAvoidRoadType(long handle,int mask);
 	private static native int nativeGetAvoidRoadType(long handle);
 	
 	private static native void nativeSetUseTmc(long handle, boolean bUse);
@@ -302,12 +302,12 @@ public class RoutePlan {
     }
     
     /**
-     * serial is passed to the native side as the navigation mode. With no handle the result is 0,
+     * naviMode is passed to the native side as the navigation mode. With no handle the result is 0,
      * the same value as ErrorCode.none.
      */
-    public int verify(int serial) {
+    public int verify(int naviMode) {
         if (mRoutePlan != 0) {
-            return nativeVerify(mRoutePlan, serial);
+            return nativeVerify(mRoutePlan, naviMode);
         }
         return 0;
     }

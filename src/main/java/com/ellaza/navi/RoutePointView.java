@@ -44,7 +44,7 @@ public class RoutePointView extends ImageView {
     private static native long nativeAlloc(int routePointLen, int routeUpdateLen, InternalEventHandler eventHandler);
     private static native void nativeFree(long handle);
     private static native float[] nativeGetDrawPoint(long handle, float width);
-    private static native void nativeSetAngle(long handle, float aspectRatio);
+    private static native void nativeSetAngle(long handle, float angle);
     private static native float nativeGetAngle(long handle);
     private static native void nativeSetAspectRatio(long handle, float aspectRatio);
     private static native float nativeGetAspectRatio(long handle);
@@ -452,16 +452,15 @@ public class RoutePointView extends ImageView {
         }
     }
     private void drawPath(Canvas canvas, float[] points, int color, float width, boolean shadow) {
-        // x is offset by half the width. hHeight holds the full height, which is used to flip y in
-        // ROAD mode.
-        int hWidth = getMeasuredWidth()/2;
-        int hHeight = getMeasuredHeight();
+        // x is offset by half the width. In ROAD mode y is flipped against the full height.
+        int halfWidth = getMeasuredWidth()/2;
+        int height = getMeasuredHeight();
 
         // points holds x,y pairs. The first pair starts the path and is not checked against
         // INVALID_VALUE.
-        float x = hWidth + points[0];
+        float x = halfWidth + points[0];
         float y = mMode == Mode.SKY ? 
-                        points[1] : -points[1]+hHeight;
+                        points[1] : -points[1]+height;
         mPath.reset();
         // Resetting the paint also drops any shadow set by a previous call.
         mPaint.reset();
@@ -481,8 +480,8 @@ public class RoutePointView extends ImageView {
             float tx = points[i];
             float ty = points[i+1];
             if(tx != INVALID_VALUE && ty != INVALID_VALUE) {
-                tx = hWidth + tx;
-                ty = mMode == Mode.ROAD ? -ty+hHeight : ty;
+                tx = halfWidth + tx;
+                ty = mMode == Mode.ROAD ? -ty+height : ty;
                 if(mEnableSmooth) {
                     // Uses the previous point as the control and the midpoint as the end, so the
                     // curve passes through midpoints rather than through the points themselves.
@@ -497,9 +496,9 @@ public class RoutePointView extends ImageView {
                 canvas.drawPath(mPath, mPaint);
                 // The pair after the break starts a new subpath; i += 2 plus the loop step moves
                 // past it. A break followed by fewer than two pairs is skipped without a split.
-                x = hWidth + points[i+2];
+                x = halfWidth + points[i+2];
                 y = mMode == Mode.SKY ? 
-                            points[i+3] : -points[i+3]+hHeight;
+                            points[i+3] : -points[i+3]+height;
                 i += 2;
                 mPath.reset();
                 mPath.setFillType(Path.FillType.EVEN_ODD);
