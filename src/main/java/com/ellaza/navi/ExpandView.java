@@ -149,7 +149,6 @@ public class ExpandView extends ImageView{
 		nativeSetMode(mode);
 	}
 	public static int getMode() {
-		nativeGetMode();
 		return nativeGetMode();
 	}
 	

@@ -203,8 +203,8 @@ public class FourServices {
 	}
 	
 	public int getCarBrandIndex( String pBrandName){
-          // -1 matches INVALID_INDEX, so an uninitialized call reads as "brand not found".
-          int idx = -1;
+          // An uninitialized call reads as "brand not found".
+          int idx = INVALID_INDEX;
           if ( mInited){
         	  idx =nativeGetCarBrandIndex(pBrandName);
           }

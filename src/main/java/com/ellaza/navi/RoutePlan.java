@@ -465,7 +465,7 @@ public class RoutePlan {
      */
     public boolean hasStartPoint() {
         int destNum = this.getDestinationNum();
-        return destNum >= 1 ? true : false;
+        return destNum >= 1;
     }
     
     /**
@@ -476,7 +476,7 @@ public class RoutePlan {
     public boolean hasDestinationPoint() {
         int destNum = this.getDestinationNum();
         // A second entry is taken to be the end point.
-        return destNum >= 2 ? true : false;
+        return destNum >= 2;
     }
 	
 	
