@@ -21,11 +21,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J5, J6, J7, J20, J21: simulated and GPS driving, replay, driving behaviour and time to arrival. */
+/** Simulated and GPS driving, replay, driving behaviour and time to arrival. */
 public class DrivingTest extends NaviTestBase {
 
 	@Test
-	public void j5SimulatedDriveReachesTheEnd() {
+	public void simulatedDriveReachesTheEnd() {
 		takeRouteABC();
 		clearEvents();
 		session.setSimulationSpeed(10);
@@ -54,7 +54,7 @@ public class DrivingTest extends NaviTestBase {
 	}
 
 	@Test
-	public void j5SimulationWithPlanTakesTheRouteQuietlyAndRepeats() {
+	public void simulationWithPlanTakesTheRouteQuietlyAndRepeats() {
 		session.enableRepeatSimulation(true);
 		session.setSimulationSpeed(20);
 		session.startSimulationWithPlan(plan(A, B));
@@ -71,7 +71,7 @@ public class DrivingTest extends NaviTestBase {
 	}
 
 	@Test
-	public void j5RemovedRouteResumesFromTheCar() {
+	public void removedRouteResumesFromTheCar() {
 		takeRouteABC();
 		session.setSimulationSpeed(10);
 		session.startSimulation();
@@ -89,7 +89,7 @@ public class DrivingTest extends NaviTestBase {
 	}
 
 	@Test
-	public void j5ManualStartAndPausedNaviStayQuiet() throws Exception {
+	public void manualStartAndPausedNaviStayQuiet() throws Exception {
 		session.cleanup();
 		NaviSessionParams params = new NaviSessionParams();
 		params.allowManualStartMode = true;
@@ -118,7 +118,7 @@ public class DrivingTest extends NaviTestBase {
 	}
 
 	@Test
-	public void j6SatellitesCrossingThreeAreAnnounced() {
+	public void satellitesCrossingThreeAreAnnounced() {
 		ArrayList<GpsSatelliteInfo> sats = new ArrayList<GpsSatelliteInfo>();
 		for (int i = 0; i < 4; i++) {
 			sats.add(new GpsSatelliteInfo(i, 30, 45, 90 * i, i < 3));
@@ -138,7 +138,7 @@ public class DrivingTest extends NaviTestBase {
 	}
 
 	@Test
-	public void j6GpsFixesDriveTheRouteAndReroute() {
+	public void gpsFixesDriveTheRouteAndReroute() {
 		session.onLocationChanged(fix(C, 10));
 		takeRouteABC();
 		assertEquals(C, session.getNaviData().position);
@@ -177,7 +177,7 @@ public class DrivingTest extends NaviTestBase {
 	}
 
 	@Test
-	public void j6NaviCoreGpsListensToTheLocationManager() throws Exception {
+	public void naviCoreGpsListensToTheLocationManager() throws Exception {
 		session.cleanup();
 		NaviSessionParams params = new NaviSessionParams();
 		params.useNaviCoreGPS = true;
@@ -190,7 +190,7 @@ public class DrivingTest extends NaviTestBase {
 	}
 
 	@Test
-	public void j7ReplayFeedsTheLogFrames() throws Exception {
+	public void replayFeedsTheLogFrames() throws Exception {
 		session.cleanup();
 		NaviSessionParams params = new NaviSessionParams();
 		params.debugGPSMode = true;
@@ -221,7 +221,7 @@ public class DrivingTest extends NaviTestBase {
 	}
 
 	@Test
-	public void j20HardBrakingIsCounted() {
+	public void hardBrakingIsCounted() {
 		List<Object> seen = new ArrayList<Object>();
 		BadDrivingDetector detector = new BadDrivingDetector("me");
 		detector.setCallback((type, cmd, userData) -> seen.add(type + ":" + userData));
@@ -241,7 +241,7 @@ public class DrivingTest extends NaviTestBase {
 	}
 
 	@Test
-	public void j21EtaIsTheRemainingDistanceOverTheRouteSpeed() {
+	public void etaIsTheRemainingDistanceOverTheRouteSpeed() {
 		Eta eta = new Eta();
 		assertEquals(0, eta.getRemainingTime());
 		takeRouteABC();

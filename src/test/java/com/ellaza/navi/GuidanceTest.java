@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J15 to J19 and J22: guidance around the route. */
+/** Guidance around the route. */
 public class GuidanceTest extends NaviTestBase {
 
 	/** Drives the taken route in simulation to 150 m before B. */
@@ -30,7 +30,7 @@ public class GuidanceTest extends NaviTestBase {
 	}
 
 	@Test
-	public void j15HighwayItemsInRouteOrder() {
+	public void highwayItemsInRouteOrder() {
 		takeRouteABC();
 		assertNull(HighwayGuide.getNextServiceArea());
 		CameraSystem.addUserCamera(new UserCameraData(new Point(B.x + 500, B.y + 20), CameraType.serviceArea, (short) 0, "SA1", ""));
@@ -49,7 +49,7 @@ public class GuidanceTest extends NaviTestBase {
 	}
 
 	@Test
-	public void j16JunctionViewShowsBeforeTheWaypoint() {
+	public void junctionViewShowsBeforeTheWaypoint() {
 		ExpandView.setColorConfig(ExpandView.EVColor.roadNetBackgroundTop, false, 0xff112233);
 		ExpandView.setColorConfig(ExpandView.EVColor.roadNetBackgroundTop, true, 0xff445566);
 		assertEquals(0, ExpandView.setSizeConfig(ExpandView.EVSize.titleBarHeight, 40));
@@ -94,7 +94,7 @@ public class GuidanceTest extends NaviTestBase {
 	}
 
 	@Test
-	public void j17RouteLineIsDrawnAfterARouteIsTaken() throws Exception {
+	public void routeLineIsDrawnAfterARouteIsTaken() throws Exception {
 		RoutePointView view = new RoutePointView(context);
 		view.setScale(10);
 		assertEquals(0, view.getScale(), 0);
@@ -122,7 +122,7 @@ public class GuidanceTest extends NaviTestBase {
 	}
 
 	@Test
-	public void j18ArrowAroundAnItemAndLanesBeforeTheWaypoint() {
+	public void arrowAroundAnItemAndLanesBeforeTheWaypoint() {
 		RouteBase route = takeRouteABC();
 		ArrowRenderer.updateByDescriptionIndex(route, 1);
 		idle();
@@ -149,7 +149,7 @@ public class GuidanceTest extends NaviTestBase {
 	}
 
 	@Test
-	public void j19GrabTheNearestLeg() {
+	public void grabTheNearestLeg() {
 		RouteBase route = takeRouteABC();
 		Point near = new Point(A.x + 30, 3990450);
 		assertTrue(session.tryGrabSegments(near, (short) 0));
@@ -165,7 +165,7 @@ public class GuidanceTest extends NaviTestBase {
 	}
 
 	@Test
-	public void j22TmcOptionsAndUpdate() {
+	public void tmcOptionsAndUpdate() {
 		session.setTmcOptions(new TmcOptions(true, 60, 120));
 		TmcOptions options = session.getTmcOptions();
 		assertTrue(options.enableTmcReroute);

@@ -21,7 +21,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-/** J12 to J14: tracks, car-dealer search and the licence checker. */
+/** Tracks, car-dealer search and the licence checker. */
 public class RecordsTest extends NaviTestBase {
 
 	/** A fix with its own time, seconds after 2027-01-15 08:00:00 UTC. */
@@ -36,7 +36,7 @@ public class RecordsTest extends NaviTestBase {
 	}
 
 	@Test
-	public void j12TrackRecordsTheFixes() throws Exception {
+	public void trackRecordsTheFixes() throws Exception {
 		TrackManager tracks = TrackManager.getInstance();
 		tracks.init();
 		File folder = new File(context.getFilesDir(), "mytracks");
@@ -88,7 +88,7 @@ public class RecordsTest extends NaviTestBase {
 	}
 
 	@Test
-	public void j13DealersAroundAPoint() throws Exception {
+	public void dealersAroundAPoint() throws Exception {
 		FourServices dealers = FourServices.getInstance();
 		session.cleanup();
 		NativeEnv.cleanup();
@@ -136,7 +136,7 @@ public class RecordsTest extends NaviTestBase {
 	}
 
 	@Test
-	public void j14LicenceCheckerAlwaysRefuses() {
+	public void licenceCheckerAlwaysRefuses() {
 		License license = License.getInstance();
 		assertEquals(1, license.checkBaseData());
 		int first = license.initChecker("AB-123456-654321", "app");

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J8 to J11: voice, avoidance areas, cameras and speeding alerts. */
+/** Voice, avoidance areas, cameras and speeding alerts. */
 public class ServicesTest extends NaviTestBase {
 
 	private static UserCameraData camera(Point p, int type, int limit) {
@@ -27,7 +27,7 @@ public class ServicesTest extends NaviTestBase {
 	}
 
 	@Test
-	public void j8VoiceQueuePlaysInOrder() {
+	public void voiceQueuePlaysInOrder() {
 		NaviSpeaker.enqueue("hello");
 		NaviSpeaker.enqueue("world!");
 		idle();
@@ -64,7 +64,7 @@ public class ServicesTest extends NaviTestBase {
 	}
 
 	@Test
-	public void j8TmcReportAndDelaysShapeTheQueue() {
+	public void tmcReportAndDelaysShapeTheQueue() {
 		TmcReporter.speakNow();
 		idle();
 		assertTrue(events.isEmpty());
@@ -83,7 +83,7 @@ public class ServicesTest extends NaviTestBase {
 	}
 
 	@Test
-	public void j9AvoidanceAreas() throws Exception {
+	public void avoidanceAreas() throws Exception {
 		Rect bad = new Rect(10, 10, 5, 20);
 		assertFalse(AvoidanceManager.isAreaValid(bad));
 		assertFalse(AvoidanceManager.addArea(new AvoidanceArea(bad, "bad")));
@@ -115,7 +115,7 @@ public class ServicesTest extends NaviTestBase {
 	}
 
 	@Test
-	public void j10UserCamerasAndCamerasAhead() throws Exception {
+	public void userCamerasAndCamerasAhead() throws Exception {
 		Point p = new Point(A.x, 3990300);
 		assertEquals(CameraSystem.ErrorCode.noError, CameraSystem.addUserCamera(camera(p, CameraType.speed, 40)));
 		assertEquals(CameraSystem.ErrorCode.userCameraRepeat, CameraSystem.addUserCamera(camera(p, CameraType.speed, 50)));
@@ -162,7 +162,7 @@ public class ServicesTest extends NaviTestBase {
 	}
 
 	@Test
-	public void j11SpeedingAlertsFollowTheCameraLimit() throws Exception {
+	public void speedingAlertsFollowTheCameraLimit() throws Exception {
 		session.cleanup();
 		try {
 			SpeedingReporter.init();

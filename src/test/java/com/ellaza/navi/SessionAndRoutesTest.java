@@ -21,11 +21,11 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-/** J1 to J4: session, plans, routing and reading a route. */
+/** Session, plans, routing and reading a route. */
 public class SessionAndRoutesTest extends NaviTestBase {
 
 	@Test
-	public void j1SessionStartsWithDefaultsAndKeepsSettings() throws Exception {
+	public void sessionStartsWithDefaultsAndKeepsSettings() throws Exception {
 		assertTrue(session.isInited());
 		assertTrue(WorldManager.getInstance().isInited());
 		NaviSessionParams p = new NaviSessionParams();
@@ -60,7 +60,7 @@ public class SessionAndRoutesTest extends NaviTestBase {
 	}
 
 	@Test
-	public void j2PlanRulesVerifyAndSaveLoad() throws Exception {
+	public void planRulesVerifyAndSaveLoad() throws Exception {
 		RoutePlan plan = plan(A, C);
 		assertFalse(plan.setWayPoint(0, poi("W", B)));
 		assertFalse(plan.removeWayPoint(0));
@@ -122,7 +122,7 @@ public class SessionAndRoutesTest extends NaviTestBase {
 	}
 
 	@Test
-	public void j3RouteCompletesFailsAndCancels() {
+	public void routeCompletesFailsAndCancels() {
 		RouteBase route = takeRouteABC();
 		assertEquals(Arrays.asList(NaviSession.Event.routeStarted, NaviSession.Event.routeComplete,
 				NaviSession.Event.newRouteTaken), events.subList(0, 3));
@@ -170,7 +170,7 @@ public class SessionAndRoutesTest extends NaviTestBase {
 	}
 
 	@Test
-	public void j4RouteFollowsItsPoints() {
+	public void routeFollowsItsPoints() {
 		RouteBase route = takeRouteABC();
 		int leg0 = route.getSegmentLength(0), leg1 = route.getSegmentLength(1);
 		assertEquals(1001, leg0);
