@@ -45,8 +45,8 @@ public class ShadowHighwayGuide {
 	}
 
 	@Implementation
-	protected static void nativeSetMode(int index) {
-		Engine.sHighwayMode = index;
+	protected static void nativeSetMode(int mode) {
+		Engine.sHighwayMode = mode;
 	}
 
 	@Implementation

@@ -61,11 +61,11 @@ public class ShadowTrackManager {
 	}
 
 	@Implementation
-	protected static boolean nativeDeleteTrack(String path) {
-		if (path.contains("/") || path.contains(File.separator)) {
+	protected static boolean nativeDeleteTrack(String trackName) {
+		if (trackName.contains("/") || trackName.contains(File.separator)) {
 			return false;
 		}
-		File f = new File(folder(), path);
+		File f = new File(folder(), trackName);
 		if (f.equals(Engine.sTrackFile)) {
 			Engine.sTrackFile = null;
 		}
@@ -136,11 +136,11 @@ public class ShadowTrackManager {
 	}
 
 	@Implementation
-	protected static TrackManager.TrackInfo nativeGetTrackInfo(String path) {
+	protected static TrackManager.TrackInfo nativeGetTrackInfo(String name) {
 		Point none = new Point();
 		DateTime zero = ShadowRouteBase.dateTime(0);
 		try {
-			List<String> lines = Files.readAllLines(new File(folder(), path).toPath(), StandardCharsets.UTF_8);
+			List<String> lines = Files.readAllLines(new File(folder(), name).toPath(), StandardCharsets.UTF_8);
 			Point start = null, last = null;
 			int[] box = null;
 			double length = 0;

@@ -24,14 +24,14 @@ public class FourServices {
 
 	private static native String[] nativeGetCarTypeByIndex(int index, int typeNum);
 
-	private static native int nativeQueryCarBrands(String brand, String carName);
+	private static native int nativeQueryCarBrands(String carType, String keyword);
 
 	private static native String nativeGetCarBrandByIndex(int index);
 
 	private static native void nativeRequestSort(int sortRule);
 
-	private static native boolean nativeQuery(int x, int y, int radius, String brand, String carType,
-			String carName, int level);
+	private static native boolean nativeQuery(int x, int y, int radius, String brand, String keyword,
+			String carType, int level);
 
 	private static native int nativeGetResultNumber();
 

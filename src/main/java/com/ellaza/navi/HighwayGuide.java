@@ -6,7 +6,7 @@ public class HighwayGuide {
 
 	private static native HighwayGuideItem[] nativeGetItems();
 	private static native int nativeGetMode();
-	private static native void nativeSetMode(int index);
+	private static native void nativeSetMode(int mode);
 	private static native HighwayGuideItem nativeGetNextServiceArea();
 	
 	private static final String TAG = "[HighwayGuide]";

@@ -475,9 +475,9 @@ public class RouteBase {
     /**
      * 设置TMC颜色，参见{@link TmcStyle}
      */
-    public void setTmcStyle(int mode) {
+    public void setTmcStyle(int style) {
         if (mRouteBase != 0)
-            nativeSetTmcStyle(mRouteBase, mode);
+            nativeSetTmcStyle(mRouteBase, style);
     }
 
     /**

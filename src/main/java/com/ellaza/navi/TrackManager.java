@@ -82,7 +82,7 @@ public class TrackManager {
 
     private static native void nativeDeleteAllTracks();
 
-    private static native boolean nativeDeleteTrack(String path);
+    private static native boolean nativeDeleteTrack(String trackName);
 
     private static native boolean nativeIsRecording();
 
@@ -96,7 +96,7 @@ public class TrackManager {
 
     private static native void nativeSetBaseFolder(String path);
 
-    private static native TrackInfo nativeGetTrackInfo(String path);
+    private static native TrackInfo nativeGetTrackInfo(String name);
 
     private TrackManager() {
     }
